@@ -1,0 +1,5 @@
+package fr.telnevio.galaxie.jclassif.classifs;
+
+public interface PluginListener {
+	public void pluginsloaded();
+}
