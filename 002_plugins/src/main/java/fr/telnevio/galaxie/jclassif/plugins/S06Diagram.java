@@ -67,7 +67,7 @@ public class S06Diagram extends AbstractDiagram {
 
     @Override
     public String getXaxisName() {
-        return "\\mathrm{log}\\lbrackmax([\\mathrm{OII}]\\lambda\\lambda3726+3729,[\\mathrm{NeIII}]\\lambda3869)\\rbrack";
+        return "\\mathrm{log}\\lbrack max([\\mathrm{OII}]\\lambda\\lambda3726+3729,[\\mathrm{NeIII}]\\lambda3869)\\rbrack";
     }
 
     @Override
