@@ -37,11 +37,11 @@ public class Waiter {
 	public synchronized void doNotify() {
 		notifyAll();
 	}
-	public void setAlive(boolean alive) {
+	public synchronized void setAlive(boolean alive) {
 		this.alive = alive;
 		doNotify();
 	}
-	public void setBlocked(boolean blocked) {
+	public synchronized void setBlocked(boolean blocked) {
 		this.blocked = blocked;
 		if ( inblock && ! blocked )
 			doNotify();

@@ -68,8 +68,8 @@ public class K06oDiagram extends AbstractDiagram {
 		new PlotEquation(Color.red, 1, DashPattern.NONE) {
 		    @Override
 		    public double Y(final double X) {
-			if (X < 0.32) {
-			    return 0.72 / (X - 0.32) + 1.3;
+			if (X < -0.59) {
+			    return 0.73 / (X + 0.59) + 1.33;
 			}
 			return Double.NaN;
 		    }
@@ -77,8 +77,8 @@ public class K06oDiagram extends AbstractDiagram {
 		new PlotEquation(Color.red, 1, DashPattern.NONE) {
 		    @Override
 		    public double Y(final double X) {
-			if (X > -0.3) {
-			    return 1.89 * X + 0.76;
+			if (X > -1.13) {
+			    return 1.18 * X + 1.3;
 			}
 			return Double.NaN;
 		    }

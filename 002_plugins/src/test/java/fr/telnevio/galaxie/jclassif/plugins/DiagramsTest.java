@@ -3,9 +3,11 @@ package fr.telnevio.galaxie.jclassif.plugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.telnevio.galaxie.jclassif.classifs.DataException;
 import fr.telnevio.galaxie.jclassif.classifs.Diagram;
 import fr.telnevio.galaxie.jclassif.classifs.PluginContainer;
 import fr.telnevio.galaxie.jclassif.plot.Plot;
+import fr.telnevio.galaxie.jclassif.plot.PlotEquation;
 
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
@@ -31,6 +33,16 @@ public class DiagramsTest {
                 }
                 assertTrue(name+": "+label,drawn);
             }
+        }
+    }
+
+    @Test
+    public void k06OIDiagramDrawsTheSeyfertLinerLineThatK06OIClassifiesBy() throws DataException {
+        PlotEquation line=new K06oDiagram().getEquations()[1];
+        for (double o : new double[] {-1,0}) {
+            // Seyfert 2 by NII and SII: above the OI line it stays Sey2, below it is ambiguous
+            ClassificationsTest.check(new K06oClassification(),ClassificationsTest.BPT,
+                                      new double[] {0,line.Y(o)+0.01,-1,o,2},new double[] {0,line.Y(o)-0.01,-1,o,2.2});
         }
     }
 }
