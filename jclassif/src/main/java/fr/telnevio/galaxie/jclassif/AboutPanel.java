@@ -43,7 +43,7 @@ public class AboutPanel extends JPanel implements PluginListener {
 		catch (IOException e) {
 			e.printStackTrace();
 			}
-		t=t.replace("%v",Float.toString(1.1f));
+		t=t.replace("%v",Float.toString(JClassif.version));
 		t=t+"\nClassifications:\n";
 		for (String s : PluginContainer.getPlugins(Classification.class)) {
 			Classification d=(Classification)PluginContainer.getPlugin(Classification.class,s);

@@ -78,8 +78,8 @@ public class DataPanel extends JPanel implements DataListener {
 				if (jfc.showSaveDialog(DataPanel.this)==JFileChooser.APPROVE_OPTION) {
 					try {
 						ObjectOutputStream out=new ObjectOutputStream(new FileOutputStream(jfc.getSelectedFile()));
-						out.writeObject("Galaxie");
-						out.writeFloat(1.1f);
+						out.writeObject(JClassif.magic);
+						out.writeFloat(JClassif.version);
 						out.writeObject(magic);
 						out.writeObject(parent.data);
 						out.close();
@@ -98,7 +98,7 @@ public class DataPanel extends JPanel implements DataListener {
 				if (jfc.showOpenDialog(DataPanel.this)==JFileChooser.APPROVE_OPTION) {
 					try {
 						ObjectInputStream in=new ObjectInputStream(new FileInputStream(jfc.getSelectedFile()));
-						if (!"Galaxie".equals(in.readObject())) {
+						if (!JClassif.magic.equals(in.readObject())) {
 							JOptionPane.showMessageDialog(DataPanel.this,"This not a valid Galaxie file.","read data",JOptionPane.ERROR_MESSAGE);
 							return;
 							}

@@ -154,8 +154,8 @@ public class ExportPanel extends JPanel implements DataListener {
         if (jfc2 == null) jfc2 = new JFileChooser(System.getProperty("user.dir"));
         if (jfc2.showSaveDialog(ExportPanel.this) == JFileChooser.APPROVE_OPTION) try {
           ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(jfc2.getSelectedFile()));
-          out.writeObject("Galaxie");
-          out.writeFloat(1.1f);
+          out.writeObject(JClassif.magic);
+          out.writeFloat(JClassif.version);
           out.writeObject(magic);
           out.writeObject(config);
           out.close();
@@ -171,7 +171,7 @@ public class ExportPanel extends JPanel implements DataListener {
         if (jfc2 == null) jfc2 = new JFileChooser(System.getProperty("user.dir"));
         if (jfc2.showOpenDialog(ExportPanel.this) == JFileChooser.APPROVE_OPTION) try {
           ObjectInputStream in = openConfig(jfc2.getSelectedFile());
-          if (!"Galaxie".equals(in.readObject())) {
+          if (!JClassif.magic.equals(in.readObject())) {
             JOptionPane.showMessageDialog(ExportPanel.this, "This not a valid Galaxie file.", "read export configuration", JOptionPane.ERROR_MESSAGE);
             return;
           }
