@@ -46,12 +46,12 @@ public class AboutPanel extends JPanel implements PluginListener {
 		t=t.replace("%v",Float.toString(JClassif.version));
 		t=t+"\nClassifications:\n";
 		for (String s : PluginContainer.getPlugins(Classification.class)) {
-			Classification d=(Classification)PluginContainer.getPlugin(Classification.class,s);
+			Classification d=PluginContainer.getPlugin(Classification.class,s);
 			t=t+s+" : "+d.getReference()+"\n";
 			}
 		t=t+"\nDiagrams:\n";
 		for (String s : PluginContainer.getPlugins(Diagram.class)) {
-			Diagram d=(Diagram)PluginContainer.getPlugin(Diagram.class,s);
+			Diagram d=PluginContainer.getPlugin(Diagram.class,s);
 			t=t+s+" : "+d.getReference()+"\n";
 			}
 		text.setText(t);

@@ -81,8 +81,8 @@ public class CrossPanel extends JPanel implements PluginListener,ActionListener 
 			public void run() {
 				try {
 					dial.setVisible(true);
-					Classification classif1=(Classification)PluginContainer.getPlugin(Classification.class,(String)combo1.getSelectedItem());
-					Classification classif2=(Classification)PluginContainer.getPlugin(Classification.class,(String)combo2.getSelectedItem());
+					Classification classif1=PluginContainer.getPlugin(Classification.class,(String)combo1.getSelectedItem());
+					Classification classif2=PluginContainer.getPlugin(Classification.class,(String)combo2.getSelectedItem());
 					classif1.calculate(parent.data,dial.getStatus(0));
 					classif2.calculate(parent.data,dial.getStatus(1));
 					ImportStatus stat=dial.getStatus(2);
