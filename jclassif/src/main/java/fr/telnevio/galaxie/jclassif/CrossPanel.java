@@ -43,7 +43,6 @@ public class CrossPanel extends JPanel implements PluginListener,ActionListener 
 		panel.setLayout(new BoxLayout(panel,BoxLayout.X_AXIS));
 		panel.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 		combo1=new JComboBox();
-		panel.add(combo1);
 		panel.add(Box.createHorizontalStrut(5));
 		combo2=new JComboBox();
 		panel.add(combo1);

@@ -123,7 +123,6 @@ public class DataPanel extends JPanel implements DataListener {
 			});
 		panel.add(button);
 		add(panel);
-		panel=new JPanel();
 		}
 	// Methods...
 	public void dataImported(int nobj,Set<String> names) {
