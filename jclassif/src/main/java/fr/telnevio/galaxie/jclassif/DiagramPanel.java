@@ -233,9 +233,9 @@ public class DiagramPanel extends JPanel implements ActionListener {
             count.increase(cl);
           }
 
-          double[] limis = diagram.getForceLimits();
-          if (limis != null)
-            plot.limits(limis[0], limis[1], limis[2], limis[3]);
+          double[] limits = diagram.getForceLimits();
+          if (limits != null)
+            plot.limits(limits[0], limits[1], limits[2], limits[3]);
           else
             plot.limits(minx, maxx, miny, maxy);
           plot.textsize(1.2);
