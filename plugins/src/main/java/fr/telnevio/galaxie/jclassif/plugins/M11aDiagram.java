@@ -24,7 +24,7 @@ public class M11aDiagram extends S06Diagram {
                 new PlotEquation(Color.red, 1, DashPattern.NONE) {
                     @Override
                     public double Y(double X) {
-                        return 0.22 * X + 1.0 * 0.97;
+                        return 0.22 * X + 0.97;
                     }
                 },
         };
