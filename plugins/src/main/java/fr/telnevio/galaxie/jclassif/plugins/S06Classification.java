@@ -34,12 +34,8 @@ public class S06Classification extends AbstractClassification {
 
         final double yt = -0.15 * (x + 1.) + 1.7;
 
-        final double flag;
-
         // above the dividing line: AGN (2), otherwise SFG (1)
-        flag = y > yt ? 2. : 1.;
-
-        return flag;
+        return y > yt ? 2. : 1.;
     }
 
     @Override
