@@ -26,8 +26,8 @@ public class PdfExporter implements FigureExporter {
     @Override
     public void export(Plot plot, File file) throws IOException, ExportException {
         Document document = new Document(new Rectangle(600, 600));
-        try {
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            PdfWriter writer = PdfWriter.getInstance(document, out);
             document.open();
             PdfContentByte pcb = writer.getDirectContent();
             Graphics2D g2 = pcb.createGraphics(600, 600);
