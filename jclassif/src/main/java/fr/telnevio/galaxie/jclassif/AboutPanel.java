@@ -35,9 +35,8 @@ public class AboutPanel extends JPanel implements PluginListener {
 		}
 	// Methods...
 	public void pluginsloaded() {
-		BufferedReader in=new BufferedReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream("fr/telnevio/galaxie/jclassif/about/about.txt")));
 		String t="",line;
-		try {
+		try (BufferedReader in=new BufferedReader(new InputStreamReader(ClassLoader.getSystemResourceAsStream("fr/telnevio/galaxie/jclassif/about/about.txt")))) {
 			while ((line=in.readLine())!=null) t=t+line+"\n";
 			}
 		catch (IOException e) {

@@ -25,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 //****************************************************************************************************
 // A J classif HMI
@@ -108,48 +109,52 @@ public class CrossPanel extends JPanel implements PluginListener,ActionListener 
 					List<Double> classes1=new ArrayList<Double>(map.keySet()),classes2=new ArrayList<Double>(map.get(0.0).keySet());
 					Collections.sort(classes1);
 					Collections.sort(classes2);
-					result.removeAll();
-					result.setLayout(new GridLayout(classes2.size()+1,classes1.size()+1,5,5));
-					result1.removeAll();
-					result1.setLayout(new GridLayout(classes2.size()+1,classes1.size()+1,5,5));
-					result2.removeAll();
-					result2.setLayout(new GridLayout(classes2.size()+1,classes1.size()+1,5,5));
-					for (int i=0;i<classes2.size()+1;i++) {
-						for (int j=0;j<classes1.size()+1;j++) {
-							if (i==0 && j==0) {
-								result.add(new JLabel());
-								result1.add(new JLabel());
-								result2.add(new JLabel());
-								}
-							else if (i==0) {
-								double d=classes1.get(j-1);
-								result.add(new JLabel(d==0.0?"total":classif1.getFlagDescriptor(d).name));
-								result1.add(new JLabel(d==0.0?"total":classif1.getFlagDescriptor(d).name));
-								result2.add(new JLabel(d==0.0?"total":classif1.getFlagDescriptor(d).name));
-								}
-							else if (j==0) {
-								double d=classes2.get(i-1);
-								result.add(new JLabel(d==0.0?"total":classif2.getFlagDescriptor(d).name));
-								result1.add(new JLabel(d==0.0?"total":classif2.getFlagDescriptor(d).name));
-								result2.add(new JLabel(d==0.0?"total":classif2.getFlagDescriptor(d).name));
-								}
-							else {
-								CountMap c=map.get(classes1.get(j-1));
-								Integer n;
-								try {
-									n=c!=null?c.get(classes2.get(i-1)):0;
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							result.removeAll();
+							result.setLayout(new GridLayout(classes2.size()+1,classes1.size()+1,5,5));
+							result1.removeAll();
+							result1.setLayout(new GridLayout(classes2.size()+1,classes1.size()+1,5,5));
+							result2.removeAll();
+							result2.setLayout(new GridLayout(classes2.size()+1,classes1.size()+1,5,5));
+							for (int i=0;i<classes2.size()+1;i++) {
+								for (int j=0;j<classes1.size()+1;j++) {
+									if (i==0 && j==0) {
+										result.add(new JLabel());
+										result1.add(new JLabel());
+										result2.add(new JLabel());
+										}
+									else if (i==0) {
+										double d=classes1.get(j-1);
+										result.add(new JLabel(d==0.0?"total":classif1.getFlagDescriptor(d).name));
+										result1.add(new JLabel(d==0.0?"total":classif1.getFlagDescriptor(d).name));
+										result2.add(new JLabel(d==0.0?"total":classif1.getFlagDescriptor(d).name));
+										}
+									else if (j==0) {
+										double d=classes2.get(i-1);
+										result.add(new JLabel(d==0.0?"total":classif2.getFlagDescriptor(d).name));
+										result1.add(new JLabel(d==0.0?"total":classif2.getFlagDescriptor(d).name));
+										result2.add(new JLabel(d==0.0?"total":classif2.getFlagDescriptor(d).name));
+										}
+									else {
+										CountMap c=map.get(classes1.get(j-1));
+										Integer n;
+										try {
+											n=c!=null?c.get(classes2.get(i-1)):0;
+											}
+										catch (NullPointerException e) {
+											n=0;
+											}
+										result.add(new JLabel(Integer.toString(n)));
+										result1.add(new JLabel(String.format("%.2f",n*100.0/c.get(0.0))));
+										c=map.get(0.0);
+										result2.add(new JLabel(String.format("%.2f",n*100.0/c.get(classes2.get(i-1)))));
+										}
 									}
-								catch (NullPointerException e) {
-									n=0;
-									}
-								result.add(new JLabel(Integer.toString(n)));
-								result1.add(new JLabel(String.format("%.2f",n*100.0/c.get(0.0))));
-								c=map.get(0.0);
-								result2.add(new JLabel(String.format("%.2f",n*100.0/c.get(classes2.get(i-1)))));
 								}
+						    CrossPanel.this.validate();
 							}
-						}
-				    CrossPanel.this.validate();
+						});
 					}
 				catch (DataException e) {
 					JOptionPane.showMessageDialog(CrossPanel.this,"Problem in calculating data: "+e.getMessage(),"calculate diagram",JOptionPane.ERROR_MESSAGE);

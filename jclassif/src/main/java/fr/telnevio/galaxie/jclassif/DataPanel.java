@@ -76,13 +76,11 @@ public class DataPanel extends JPanel implements DataListener {
 				if (parent.data.getObjectNumber()<=0) return;
 				if (jfc==null) jfc=new JFileChooser(System.getProperty("user.dir"));
 				if (jfc.showSaveDialog(DataPanel.this)==JFileChooser.APPROVE_OPTION) {
-					try {
-						ObjectOutputStream out=new ObjectOutputStream(new FileOutputStream(jfc.getSelectedFile()));
+					try (FileOutputStream fout=new FileOutputStream(jfc.getSelectedFile());ObjectOutputStream out=new ObjectOutputStream(fout)) {
 						out.writeObject(JClassif.magic);
 						out.writeFloat(JClassif.version);
 						out.writeObject(magic);
 						out.writeObject(parent.data);
-						out.close();
 						}
 					catch (IOException e1) {
 						JOptionPane.showMessageDialog(DataPanel.this,"Cannot write: "+e1.getLocalizedMessage(),"write data",JOptionPane.ERROR_MESSAGE);
@@ -96,8 +94,7 @@ public class DataPanel extends JPanel implements DataListener {
 			public void actionPerformed(ActionEvent e) {
 				if (jfc==null) jfc=new JFileChooser(System.getProperty("user.dir"));
 				if (jfc.showOpenDialog(DataPanel.this)==JFileChooser.APPROVE_OPTION) {
-					try {
-						ObjectInputStream in=new ObjectInputStream(new FileInputStream(jfc.getSelectedFile()));
+					try (FileInputStream fin=new FileInputStream(jfc.getSelectedFile());ObjectInputStream in=new ObjectInputStream(fin)) {
 						if (!JClassif.magic.equals(in.readObject())) {
 							JOptionPane.showMessageDialog(DataPanel.this,"This not a valid Galaxie file.","read data",JOptionPane.ERROR_MESSAGE);
 							return;

@@ -152,13 +152,12 @@ public class ExportPanel extends JPanel implements DataListener {
         if (config == null) return;
 
         if (jfc2 == null) jfc2 = new JFileChooser(System.getProperty("user.dir"));
-        if (jfc2.showSaveDialog(ExportPanel.this) == JFileChooser.APPROVE_OPTION) try {
-          ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(jfc2.getSelectedFile()));
+        if (jfc2.showSaveDialog(ExportPanel.this) == JFileChooser.APPROVE_OPTION) try (FileOutputStream fout = new FileOutputStream(jfc2.getSelectedFile());
+            ObjectOutputStream out = new ObjectOutputStream(fout)) {
           out.writeObject(JClassif.magic);
           out.writeFloat(JClassif.version);
           out.writeObject(magic);
           out.writeObject(config);
-          out.close();
         } catch (IOException ioe) {
           JOptionPane.showMessageDialog(ExportPanel.this, "Cannot write: " + ioe.getLocalizedMessage(), "write export configuration", JOptionPane.ERROR_MESSAGE);
         }
@@ -169,8 +168,8 @@ public class ExportPanel extends JPanel implements DataListener {
     button.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         if (jfc2 == null) jfc2 = new JFileChooser(System.getProperty("user.dir"));
-        if (jfc2.showOpenDialog(ExportPanel.this) == JFileChooser.APPROVE_OPTION) try {
-          ObjectInputStream in = openConfig(jfc2.getSelectedFile());
+        if (jfc2.showOpenDialog(ExportPanel.this) == JFileChooser.APPROVE_OPTION) try (FileInputStream fin = new FileInputStream(jfc2.getSelectedFile());
+            ObjectInputStream in = openConfig(fin)) {
           if (!JClassif.magic.equals(in.readObject())) {
             JOptionPane.showMessageDialog(ExportPanel.this, "This not a valid Galaxie file.", "read export configuration", JOptionPane.ERROR_MESSAGE);
             return;
@@ -235,8 +234,8 @@ public class ExportPanel extends JPanel implements DataListener {
    * Open an export configuration file, only accepting the classes an export
    * configuration is made of.
    */
-  private static ObjectInputStream openConfig(File f) throws IOException {
-    return new ObjectInputStream(new FileInputStream(f)) {
+  private static ObjectInputStream openConfig(FileInputStream f) throws IOException {
+    return new ObjectInputStream(f) {
       @Override
       protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
         Class<?> cls = super.resolveClass(desc);
@@ -269,7 +268,7 @@ public class ExportPanel extends JPanel implements DataListener {
    * Open a file chooser to choose the file for output.
    *
    * @param f The base file
-   * @return The chosen file
+   * @return The chosen file, or the base file if none is chosen
    */
   protected String chooseFile(File f) {
     if (jfc == null) jfc = new JFileChooser(System.getProperty("user.dir"));
@@ -277,7 +276,7 @@ public class ExportPanel extends JPanel implements DataListener {
     if (jfc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
       return jfc.getSelectedFile().getAbsolutePath();
     else
-      return "";
+      return f.getPath();
   }
 
   public void dataImported(int nobj, Set<String> names) {

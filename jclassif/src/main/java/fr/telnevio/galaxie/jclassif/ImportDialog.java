@@ -34,7 +34,6 @@ public class ImportDialog extends JDialog
     public ImportDialog(Frame parent) {
         super(parent, "Importing data");
         setModal(true);
-        setLocationRelativeTo(parent);
         JPanel panel=new JPanel();
         panel.setLayout(new BoxLayout(panel,BoxLayout.Y_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
@@ -75,6 +74,7 @@ public class ImportDialog extends JDialog
         panel.add(pan);
         setContentPane(panel);
         pack();
+        setLocationRelativeTo(parent);
     }
 
     public void status(int status) { bar.setValue(status); }

@@ -59,7 +59,10 @@ public class ImportPanel extends JPanel {
         JButton button=new JButton("Choose...");
         button.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    ffile.setText(chooseFile(new File(ffile.getText())));
+                    String s=chooseFile(new File(ffile.getText()));
+                    if (!s.equals("")) {
+                        ffile.setText(s);
+                    }
                 }
             });
         panel.add(button);
@@ -135,14 +138,12 @@ public class ImportPanel extends JPanel {
                         jfc2=new JFileChooser(System.getProperty("user.dir"));
                     }
                     if (jfc2.showSaveDialog(ImportPanel.this)==JFileChooser.APPROVE_OPTION) {
-                        try {
-                            ObjectOutputStream out=new ObjectOutputStream(
-                                    new FileOutputStream(jfc2.getSelectedFile()));
+                        try (FileOutputStream fout=new FileOutputStream(jfc2.getSelectedFile());
+                             ObjectOutputStream out=new ObjectOutputStream(fout)) {
                             out.writeObject(JClassif.magic);
                             out.writeFloat(JClassif.version);
                             out.writeObject(ImportPanel.magic);
                             out.writeObject(config);
-                            out.close();
                         } catch (IOException ex) {
                             JOptionPane.showMessageDialog(ImportPanel.this,
                                                           "Cannot write: "+ex.getLocalizedMessage(),
@@ -160,8 +161,8 @@ public class ImportPanel extends JPanel {
                         jfc2=new JFileChooser(System.getProperty("user.dir"));
                     }
                     if (jfc2.showOpenDialog(ImportPanel.this)==JFileChooser.APPROVE_OPTION) {
-                        try {
-                            ObjectInputStream in=openConfig(jfc2.getSelectedFile());
+                        try (FileInputStream fin=new FileInputStream(jfc2.getSelectedFile());
+                             ObjectInputStream in=openConfig(fin)) {
                             if (!JClassif.magic.equals(in.readObject())) {
                                 JOptionPane.showMessageDialog(ImportPanel.this,
                                                               "This not a valid Galaxie file.",
@@ -250,8 +251,8 @@ public class ImportPanel extends JPanel {
         panel.add(button);
         add(panel);
     }
-    private static ObjectInputStream openConfig(File file) throws IOException {
-        return new ObjectInputStream(new FileInputStream(file)) {
+    private static ObjectInputStream openConfig(FileInputStream file) throws IOException {
+        return new ObjectInputStream(file) {
             protected Class<?> resolveClass(ObjectStreamClass desc)
                 throws IOException, ClassNotFoundException {
                 String name=desc.getName();

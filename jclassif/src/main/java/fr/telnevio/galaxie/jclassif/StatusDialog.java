@@ -29,7 +29,6 @@ public class StatusDialog extends JDialog {
 
     public StatusDialog(Frame parent, String title, String ... names) {
         super(parent, title);
-        setLocationRelativeTo(parent);
         JPanel panel=new JPanel();
         panel.setLayout(new BoxLayout(panel,BoxLayout.Y_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
@@ -47,6 +46,7 @@ public class StatusDialog extends JDialog {
         }
         setContentPane(panel);
         pack();
+        setLocationRelativeTo(parent);
     }
 
     public ImportStatus getStatus(int i) {

@@ -2,6 +2,7 @@ package fr.telnevio.galaxie.jclassif;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,5 +63,9 @@ public class CrossPanelTest {
         // percentages of each row
         assertEquals(percents("total",100,40,20,40),cells(panel.result2).subList(5,10));
         assertEquals(percents("comp.",100,0,100,0),cells(panel.result2).subList(15,20));
+        // the progress dialog stood at the centre of the window
+        Rectangle dial=Arrays.stream(frame.getOwnedWindows()).filter(w -> w instanceof StatusDialog).findFirst().get().getBounds();
+        assertEquals(frame.getBounds().getCenterX(),dial.getCenterX(),1);
+        assertEquals(frame.getBounds().getCenterY(),dial.getCenterY(),1);
     }
 }

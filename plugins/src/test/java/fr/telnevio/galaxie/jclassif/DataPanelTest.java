@@ -1,6 +1,7 @@
 package fr.telnevio.galaxie.jclassif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.util.Arrays;
@@ -66,8 +67,10 @@ public class DataPanelTest {
     @Test
     public void aFileThatHoldsNoDataIsRefused() throws Exception {
         Gui.click(panel,"Open data...");
-        Gui.choose(Gui.saved(tmp.newFile(),ImportPanel.magic,"x"));
+        File file=Gui.saved(tmp.newFile(),ImportPanel.magic,"x");
+        Gui.choose(file);
         assertEquals("This not a valid data file.",Gui.message());
         assertEquals(5,frame.data.getObjectNumber());
+        assertFalse(Gui.isOpen(file));
     }
 }

@@ -1,6 +1,7 @@
 package fr.telnevio.galaxie.jclassif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
@@ -62,6 +63,10 @@ public class ExportPanelTest {
     @Test
     public void exportWritesTheChosenColumnsInTheirOrder() throws Exception {
         File out=choose("OIII","Hbeta");
+        // cancelling the chooser keeps the chosen file
+        Gui.click(panel,"Choose...");
+        Gui.cancel();
+        assertEquals(out.getAbsolutePath(),panel.ffile.getText());
         Gui.onEdt(() -> panel.llinessel.setSelectedValue("Hbeta",false));
         Gui.click(panel,"\u2191");
         Gui.until(() -> panel.lmlinessel.get(0).equals("Hbeta"));
@@ -106,8 +111,10 @@ public class ExportPanelTest {
     @Test
     public void aFileThatIsNoExportConfigurationIsRefused() throws Exception {
         Gui.click(panel,"Load config...");
-        Gui.choose(Gui.saved(tmp.newFile(),ImportPanel.magic,"x"));
+        File config=Gui.saved(tmp.newFile(),ImportPanel.magic,"x");
+        Gui.choose(config);
         assertEquals("This not a valid export configuration file.",Gui.message());
+        assertFalse(Gui.isOpen(config));
         Gui.click(panel,"Load config...");
         Gui.choose(Gui.saved(tmp.newFile(),ExportPanel.magic,new Point()));
         String message=Gui.message();

@@ -12,6 +12,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,6 +117,13 @@ class Gui {
         });
     }
 
+    /** Cancels the file chooser that is open, and waits for what the click goes on to do. */
+    static void cancel() throws Exception {
+        JFileChooser jfc=window(JFileChooser.class);
+        onEdt(jfc::cancelSelection);
+        onEdt(() -> {});
+    }
+
     /** Answers the message box that is open, and gives its message. */
     static String answer(int option) throws Exception {
         JOptionPane pane=window(JOptionPane.class);
@@ -122,6 +133,21 @@ class Gui {
 
     static String message() throws Exception {
         return answer(JOptionPane.OK_OPTION);
+    }
+
+    /** Whether the program, once its clicks are done, still holds the file open (Linux). */
+    static boolean isOpen(File f) throws Exception {
+        onEdt(() -> {});
+        try (DirectoryStream<Path> fds=Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    if (Files.readSymbolicLink(fd).equals(f.toPath().toRealPath())) return true;
+                } catch (IOException e) {
+                    // the listing's own descriptor, closed since
+                }
+            }
+        }
+        return false;
     }
 
     /** Writes a file laid out as JClassif saves one of the given kind, holding the given object. */

@@ -1,6 +1,7 @@
 package fr.telnevio.galaxie.jclassif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
@@ -71,6 +72,10 @@ public class ImportPanelTest {
     @Test
     public void importReadsTheCatalogueAndKeepsTheGoodRows() throws Exception {
         fill(Gui.catalogue());
+        // cancelling the chooser keeps the chosen catalogue
+        Gui.click(panel,"Choose...");
+        Gui.cancel();
+        assertEquals(Gui.catalogue().getAbsolutePath(),panel.ffile.getText());
         Gui.click(panel,"Import data");
         ImportDialog dial=Gui.window(ImportDialog.class);
         Gui.until(() -> dial.button.isEnabled());
@@ -143,8 +148,10 @@ public class ImportPanelTest {
         Gui.choose(Gui.saved(tmp.newFile(),ExportPanel.magic,Arrays.asList("OIII")));
         assertEquals("This not a valid import configuration file.",Gui.message());
         Gui.click(panel,"Load config...");
-        Gui.choose(Gui.saved(tmp.newFile(),ImportPanel.magic,new Point()));
+        File config=Gui.saved(tmp.newFile(),ImportPanel.magic,new Point());
+        Gui.choose(config);
         String message=Gui.message();
         assertTrue(message,message.startsWith("Cannot read: ")&&message.contains("unexpected class in import configuration"));
+        assertFalse(Gui.isOpen(config));
     }
 }

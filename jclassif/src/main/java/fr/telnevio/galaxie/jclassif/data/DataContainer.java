@@ -74,7 +74,7 @@ public class DataContainer implements Serializable
 
         List<Integer> indices = new ArrayList<Integer>(nlines);
         List<Boolean> sel = new ArrayList<Boolean>(nlines);
-        int max = 0;
+        int max = idindex;
         for (LineDefinition ld : config.getLines())
         {
             if (ld.getColvalue() > max)
@@ -88,55 +88,60 @@ public class DataContainer implements Serializable
         int sncut = config.getSncut();
 
         List<double[]> objects = new ArrayList<double[]>();
-        for (String line = in.readLine(); line != null; line = in.readLine())
+        try
         {
-            String[] tab = line.split("\\s+");
-            nline++;
-            status.status((int) (100*channel.position() / size));
+            for (String line = in.readLine(); line != null; line = in.readLine())
+            {
+                String[] tab = line.split("\\s+");
+                nline++;
+                status.status((int) (100*channel.position() / size));
 
-            if (tab.length <= max)
-                continue;
+                if (tab.length <= max)
+                    continue;
 
-            double[] values = new double[nlines*2];
-            try
-            {
-                for (int i = 0; i < nlines*2; i++)
+                double[] values = new double[nlines*2];
+                try
                 {
-                    values[i] = Double.parseDouble(tab[indices.get(i)]);
+                    for (int i = 0; i < nlines*2; i++)
+                    {
+                        values[i] = Double.parseDouble(tab[indices.get(i)]);
+                    }
                 }
-            }
-            catch (NumberFormatException e)
-            {
-                continue;
-            }
-            boolean ok = true;
-            for (int i = 0; i < nlines; i++)
-            {
-                if (values[2*i+1] <= 0)
+                catch (NumberFormatException e)
                 {
-                    ok = false;
-                    break;
+                    continue;
                 }
-                boolean s = sel.get(i);
-                if (s && sncut > 0 && ((values[2*i] / values[2*i+1]) < sncut))
+                boolean ok = true;
+                for (int i = 0; i < nlines; i++)
                 {
-                    ok = false;
-                    break;
+                    if (values[2*i+1] <= 0)
+                    {
+                        ok = false;
+                        break;
+                    }
+                    boolean s = sel.get(i);
+                    if (s && sncut > 0 && ((values[2*i] / values[2*i+1]) < sncut))
+                    {
+                        ok = false;
+                        break;
+                    }
+                    else if (s && sncut < 0 && ((values[2*i] / values[2*i+1]) > sncut))
+                    {
+                        ok = false;
+                        break;
+                    }
                 }
-                else if (s && sncut < 0 && ((values[2*i] / values[2*i+1]) > sncut))
+                if (ok)
                 {
-                    ok = false;
-                    break;
+                    objects.add(values);
+                    idtemp.add(idindex < 0 ? Integer.toString(nline) : tab[idindex]);
                 }
-            }
-            if (ok)
-            {
-                objects.add(values);
-                idtemp.add(idindex < 0 ? Integer.toString(nline) : tab[idindex]);
             }
         }
-
-        in.close();
+        finally
+        {
+            in.close();
+        }
 
         nobj = objects.size();
 
@@ -191,6 +196,8 @@ public class DataContainer implements Serializable
             out.println();
         }
         out.close();
+        if (out.checkError())
+            throw new IOException("Cannot write " + config.getFile());
     }
 
     public int getObjectNumber()

@@ -197,6 +197,7 @@ public class Plot
                     BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = img.createGraphics();
             icon.paintIcon(new JLabel(), g, 0, 0);
+            g.dispose();
             g2.drawRenderedImage(img, textat);
         }
 
@@ -211,6 +212,7 @@ public class Plot
                     BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = img.createGraphics();
             icon.paintIcon(new JLabel(), g, 0, 0);
+            g.dispose();
             g2.drawRenderedImage(img, textat);
         }
 
@@ -254,7 +256,7 @@ public class Plot
                             g2.fill(poly);
                             break;
                         default:
-                            g2.fill(new Ellipse2D.Double(x, y, xe, ye));
+                            g2.fill(new Ellipse2D.Double(x-Math.abs(xe)/2, y-Math.abs(ye)/2, Math.abs(xe), Math.abs(ye)));
                             break;
                     }
                 }

@@ -31,6 +31,7 @@ public class Waiter {
 					inblock = false;
 				}
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -8,10 +8,12 @@ import fr.telnevio.galaxie.jclassif.imp.ImportConfig;
 import fr.telnevio.galaxie.jclassif.imp.LineDefinition;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -70,5 +72,21 @@ public class DataContainerTest {
                      +"2\t10.0\t1.0\t5.0\t1.0"+n
                      +"5\t10.0\t5.0\t5.0\t1.0"+n
                      +"6\t10.0\t1.0\t2.0\t1.0"+n,export(data,"OII","Hbeta"));
+    }
+
+    @Test
+    public void aRowTooShortForTheIdColumnIsLeftOut() throws Exception {
+        File cat=tmp.newFile();
+        Files.write(cat.toPath(),Arrays.asList("#OII OII_err id","10 1 a","12 1","8 1 c"),StandardCharsets.UTF_8);
+        DataContainer data=new DataContainer();
+        assertEquals(4,data.importData(new ImportConfig(cat,0,Arrays.asList(new LineDefinition("OII",0,1,true)),2),quiet));
+        String n=System.lineSeparator();
+        assertEquals("#id\tOII\tOII_err"+n+"a\t10.0\t1.0"+n+"c\t8.0\t1.0"+n,export(data,"OII"));
+    }
+
+    @Test(expected=IOException.class)
+    public void anExportThatCannotBeWrittenFails() throws Exception {
+        Assume.assumeTrue(new File("/dev/full").exists());
+        load(0,0).exportData(new ExportConfig(new File("/dev/full"),Arrays.asList("OII")),quiet);
     }
 }
